@@ -1,0 +1,20 @@
+package com.telnono.lib.mpl.card;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONObject;
+
+final class CardInfoRequest extends JsonObjectRequest {
+    private CardTransferService service;
+
+    CardInfoRequest(CardTransferService service, String url, JSONObject requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(1, url, requestBody, listener, errorListener);
+        this.service = service;
+    }
+
+    @Override
+    public final String getBodyContentType() {
+        return "application/json";
+    }
+}

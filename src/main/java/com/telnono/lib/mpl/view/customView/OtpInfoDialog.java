@@ -1,0 +1,35 @@
+package com.telnono.lib.mpl.view.customView;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.telnono.lib.mpl.R;
+
+/**
+ * Informational dialog whose only button closes it. It holds no state and reports nothing back.
+ */
+public final class OtpInfoDialog extends Dialog implements View.OnClickListener {
+    public OtpInfoDialog(Context context) {
+        super(context);
+        // A ColorDrawable of 0 is fully transparent, so only the layout's own shapes show.
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.mpl_otpinfo_view);
+        ((RelativeLayout) findViewById(R.id.dismissBtn)).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View targetView) {
+        dismiss();
+    }
+}
