@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.crypto.cipher.CharCipher;
+import com.telnono.lib.mpl.R;
 import com.telnono.lib.mpl.data.model.BaseResponse;
 import com.telnono.lib.mpl.data.model.Card;
 import com.telnono.lib.mpl.data.model.CardDeleteRequest;
@@ -26,9 +27,11 @@ import com.telnono.lib.mpl.data.model.PaymentRequestData;
 import com.telnono.lib.mpl.data.model.TransactionResult;
 import com.telnono.lib.mpl.card.callback.CardCallback;
 import com.telnono.lib.mpl.card.callback.CardInfoCallback;
+import com.telnono.lib.mpl.card.callback.ResponseListener;
 import com.telnono.lib.mpl.card.callback.ResultCallback;
 import com.telnono.lib.mpl.card.callback.TransactionCallback;
 import com.telnono.lib.mpl.card.callback.TransferCallback;
+import com.telnono.lib.mpl.card.model.CaptchaRequest;
 
 import java.util.ArrayList;
 
@@ -80,7 +83,7 @@ public final class CardTransferService {
             e.printStackTrace();
         }
         CardTransferService self = this;
-        JsonObjectRequest jsonObjectRequest = new CardListRequest(this, decodeString("").intern(), requestBody, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new CardListRequest(this, serviceUrl("").intern(), requestBody, new Response.Listener() {
             @Override
             public final void onResponse(Object responseObject) {
                 JSONObject response = (JSONObject)responseObject;
@@ -199,6 +202,7 @@ public final class CardTransferService {
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0F));
+        jsonObjectRequest.setTag(context);
         requestQueue.add(jsonObjectRequest);
     }
     public final void transferCard(CardTransferRequestData requestData,final TransferCallback transferCallback) {
@@ -235,6 +239,7 @@ public final class CardTransferService {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         transferCallback.onTransferResult(result, 1001, baseResponse.getMessage());
+                        return;
                     }
 
                     baseResponse.setResult(result);
@@ -261,6 +266,7 @@ public final class CardTransferService {
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0F));
+        jsonObjectRequest.setTag(context);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -415,6 +421,7 @@ public final class CardTransferService {
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0F));
+        jsonObjectRequest.setTag(context);
         requestQueue.add(jsonObjectRequest);
     }
     public final void fetchCardInfo(CardDeleteRequest cardRequest, final CardInfoCallback resultCallback) {
@@ -426,7 +433,7 @@ public final class CardTransferService {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new CardInfoRequest(this,
-                decodeString("").intern(), requestBody, new Response.Listener() {
+                serviceUrl("").intern(), requestBody, new Response.Listener() {
             @Override
             public final void onResponse(Object responseObject) {
                 JSONObject response = (JSONObject)responseObject;
@@ -455,6 +462,7 @@ public final class CardTransferService {
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0F));
+        jsonObjectRequest.setTag(context);
         requestQueue.add(jsonObjectRequest);
     }
     public final void fetchDestinationCard(CardDeleteRequest cardRequest, final ResultCallback resultCallback) {
@@ -466,7 +474,7 @@ public final class CardTransferService {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new DestinationCardRequest(this,
-                decodeString("").intern(), requestBody, new Response.Listener() {
+                serviceUrl("").intern(), requestBody, new Response.Listener() {
             @Override
             public final void onResponse(Object responseObject) {
                 JSONObject response = (JSONObject)responseObject;
@@ -498,11 +506,59 @@ public final class CardTransferService {
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0F));
+        jsonObjectRequest.setTag(context);
         requestQueue.add(jsonObjectRequest);
 
     }
+    public final void verifyCaptcha(CaptchaRequest captchaRequest, final ResponseListener listener) {
+        JSONObject requestBody = new JSONObject();
+        try {
+            requestBody.put("Token", captchaRequest.getToken());
+            requestBody.put("CardToken", captchaRequest.getCardToken());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest jsonObjectRequest = new CardInfoRequest(this,
+                context.getString(R.string.mpl_service_url), requestBody, new Response.Listener() {
+            @Override
+            public final void onResponse(Object responseObject) {
+                JSONObject response = (JSONObject)responseObject;
+                try {
+                    listener.onResult(response.getString("Message"), response.getInt("Status"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onResult(null, -1);
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public final void onErrorResponse(VolleyError error) {
+                int errorCodeTransaction = -1;
+                if (error instanceof TimeoutError) {
+                    errorCodeTransaction = 2;
+                } else if (error instanceof NoConnectionError) {
+                    errorCodeTransaction = 1000;
+                } else if (error instanceof ServerError) {
+                    errorCodeTransaction = 1001;
+                } else if (error instanceof NetworkError) {
+                    errorCodeTransaction = 1002;
+                }
+                listener.onResult("\u0645\u0634\u06a9\u0644 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631", errorCodeTransaction);
+            }
+        });
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0F));
+        jsonObjectRequest.setTag(context);
+        requestQueue.add(jsonObjectRequest);
+    }
     public final void cancelRequests() {
         requestQueue.cancelAll(context);
+    }
+
+    // The mpl_service_url setting, where set, stands in for a hidden address.
+    private String serviceUrl(String encited) {
+        String url = context.getString(R.string.mpl_service_url);
+        return url.isEmpty() ? decodeString(encited) : url;
     }
 
     // Decrypts the string two chars at a time; the first decrypted char holds the length.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telnono.lib.mpl.R;
 import com.telnono.lib.mpl.data.model.Card;
 import com.telnono.lib.mpl.data.model.CardDeleteRequest;
-import com.telnono.lib.mpl.card.CardService;
+import com.telnono.lib.mpl.card.CardTransferService;
 import com.telnono.lib.mpl.view.CardDeleteListener;
 
 import java.util.ArrayList;
@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists saved cards with a bank logo and a delete button. Deletion goes through CardService after
- * a confirmation dialog.
+ * Lists saved cards with a bank logo and a delete button. Deletion goes through
+ * CardTransferService after a confirmation dialog.
  */
 public final class CardListAdapter extends ArrayAdapter {
     private final HashMap<String, Integer> bankLogos = new HashMap<>();
@@ -166,11 +166,10 @@ public final class CardListAdapter extends ArrayAdapter {
                     request.setCardNumber(this.card.getCardNumber());
                     request.setToken(this.adapter.token);
                     request.setPosition(this.position);
-                    // init runs before getInstance, and the delete listener is set before
-                    // deleteCard so the result reaches it.
-                    CardService.init(this.adapter.context);
-                    CardService.getInstance(this.adapter.context).setDeleteListener(this.adapter.listener);
-                    CardService.getInstance(this.adapter.context).deleteCard(request);
+                    // init runs before getInstance, and the delete listener is the callback of
+                    // fetchCardInfo, so the result reaches it.
+                    CardTransferService.init(this.adapter.context);
+                    CardTransferService.getInstance(this.adapter.context).fetchCardInfo(request, this.adapter.listener);
                 }
             }
             deleteCardImageView.setOnClickListener(new DeleteCardListener(this, card, i));

@@ -3,7 +3,7 @@ package com.telnono.lib.mpl.view.customView;
 import android.app.Activity;
 import android.view.View;
 
-import com.telnono.lib.mpl.card.CardService;
+import com.telnono.lib.mpl.card.CardTransferService;
 import com.telnono.lib.mpl.card.callback.ResponseListener;
 
 import java.util.TimerTask;
@@ -40,7 +40,7 @@ final class CaptchaTimerTask extends TimerTask {
             // Hides the puzzle and shows progress while the request is pending.
             timerTask.dialog.captchaLayout.setVisibility(View.GONE);
             timerTask.dialog.loadingBar.setVisibility(View.VISIBLE);
-            CardService.getInstance(timerTask.dialog.context).verifyCaptcha(timerTask.dialog.request, this);
+            CardTransferService.getInstance(timerTask.dialog.context).verifyCaptcha(timerTask.dialog.request, this);
         }
 
         @Override
