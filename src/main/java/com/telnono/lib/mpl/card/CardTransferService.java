@@ -239,7 +239,6 @@ public final class CardTransferService {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         transferCallback.onTransferResult(result, 1001, baseResponse.getMessage());
-                        return;
                     }
 
                     baseResponse.setResult(result);
