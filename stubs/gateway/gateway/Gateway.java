@@ -99,25 +99,25 @@ public final class Gateway {
     }
 
     private static JSONObject cardList(JSONArray cards, JSONArray destCards) throws JSONException {
-        JSONArray cardList = new JSONArray();
-        for (int i = 0; i < cards.length(); i++) {
-            JSONObject card = new JSONObject(cards.getJSONObject(i).toString());
-            cardList.put(card.put("FormatedCardNo", formatted(card.getString("CardNumber"))));
-        }
-        JSONArray destCardList = new JSONArray();
-        for (int i = 0; i < destCards.length(); i++) {
-            JSONObject card = new JSONObject(destCards.getJSONObject(i).toString());
-            destCardList.put(card.put("FormatedCardNo", formatted(card.getString("DestinationCardNo"))));
-        }
         JSONObject data = new JSONObject()
                 .put("MethodName", CARD_OWNER_METHOD)
                 .put("PublicTransKey", UUID.randomUUID().toString().replace("-", ""))
                 .put("Nonce", UUID.randomUUID().toString())
                 .put("GetCardOwnerURL", BASE + CARD_OWNER)
-                .put("CardList", cardList)
-                .put("DestCardList", destCardList)
+                .put("CardList", listed(cards, "CardNumber"))
+                .put("DestCardList", listed(destCards, "DestinationCardNo"))
                 .put("BankBinList", banks);
         return success("عملیات موفق").put("Data", data);
+    }
+
+    /** Copies of the stored cards, each with its FormatedCardNo. */
+    private static JSONArray listed(JSONArray stored, String numberField) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject card = new JSONObject(stored.getJSONObject(i).toString());
+            list.put(card.put("FormatedCardNo", formatted(card.getString(numberField))));
+        }
+        return list;
     }
 
     private static JSONObject remove(JSONArray list, String field, String value) throws JSONException {

@@ -15,7 +15,6 @@ import com.telnono.lib.mpl.data.model.CardDeleteRequest;
 import com.telnono.lib.mpl.data.model.CardListData;
 import com.telnono.lib.mpl.data.model.CardTransferRequestData;
 import com.telnono.lib.mpl.data.model.CardTransferResult;
-import com.telnono.lib.mpl.data.model.ClientInfo;
 import com.telnono.lib.mpl.data.model.PaymentRequestData;
 import com.telnono.lib.mpl.data.model.TransactionResult;
 import com.telnono.lib.mpl.card.model.CaptchaRequest;
@@ -52,11 +51,8 @@ public class CardTransferServiceTest {
     }
 
     private CardListData fetchList() {
-        ClientInfo client = new ClientInfo();
-        client.setToken("T-1001");
-        client.setClientDeviceId("device-1");
         activity.code = null;
-        service.fetchCardList(client);
+        service.fetchCardList(HostActivity.client());
         await(() -> activity.code != null);
         return activity.data;
     }
@@ -184,10 +180,7 @@ public class CardTransferServiceTest {
 
     @Test
     public void cancelRequestsDropsThePendingCallback() throws Exception {
-        ClientInfo client = new ClientInfo();
-        client.setToken("T-1001");
-        client.setClientDeviceId("device-1");
-        service.fetchCardList(client);
+        service.fetchCardList(HostActivity.client());
         service.cancelRequests();
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,8 +205,9 @@ public class CardTransferServiceTest {
         assertTrue(result.isError());
         assertEquals(1000, result.getErrorCode());
         assertEquals(-1, result.getStatus());
-        assertEquals(1000, delete(false, "6104337788991122", 1)[0]);
-        assertEquals(-1, delete(false, "6104337788991122", 1)[1]);
+        int[] saved = delete(false, "6104337788991122", 1);
+        assertEquals(1000, saved[0]);
+        assertEquals(-1, saved[1]);
         assertEquals(1000, delete(true, "dst-1", 0)[0]);
         Object[] otp = verify("src-1");
         assertEquals(CONNECTION_MESSAGE, otp[0]);

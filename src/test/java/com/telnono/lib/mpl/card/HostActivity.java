@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.telnono.lib.mpl.card.callback.CardCallback;
 import com.telnono.lib.mpl.data.model.CardListData;
+import com.telnono.lib.mpl.data.model.ClientInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +21,14 @@ public class HostActivity extends Activity implements CardCallback {
     public void onCardListResult(CardListData data, int code) {
         this.data = data;
         this.code = code;
+    }
+
+    /** The app's client, with the stand-in's payment token. */
+    public static ClientInfo client() {
+        ClientInfo client = new ClientInfo();
+        client.setToken("T-1001");
+        client.setClientDeviceId("device-1");
+        return client;
     }
 
     /** Runs the main looper, where Volley delivers, until done holds or five seconds pass. */

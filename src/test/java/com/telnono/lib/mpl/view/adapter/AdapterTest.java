@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnono.lib.mpl.R;
 import com.telnono.lib.mpl.card.CardTransferService;
 import com.telnono.lib.mpl.card.HostActivity;
-import com.telnono.lib.mpl.data.model.ClientInfo;
 import com.telnono.lib.mpl.view.IntroPageListener;
 
 import gateway.Gateway;
@@ -45,11 +44,8 @@ public class AdapterTest {
     public void cardListShowsRowsAndSendsTheConfirmedDelete() throws Exception {
         Gateway.start();
         try {
-            ClientInfo client = new ClientInfo();
-            client.setToken("T-1001");
-            client.setClientDeviceId("device-1");
             CardTransferService.init(activity);
-            CardTransferService.getInstance(activity).fetchCardList(client);
+            CardTransferService.getInstance(activity).fetchCardList(HostActivity.client());
             await(() -> activity.code != null);
             int[] deleted = {-9, -9};
             ListView listView = new ListView(activity);
