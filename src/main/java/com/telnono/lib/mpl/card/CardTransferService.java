@@ -63,6 +63,7 @@ public final class CardTransferService {
         if (instance == null) {
             instance = new CardTransferService(context);
         }
+        instance.context = context;
         return instance;
     }
     public static void init(Context context) {
@@ -113,12 +114,12 @@ public final class CardTransferService {
 
                             for (int index = 0; index < length; ++index) {
                                 JSONObject cardItem = jsonArray.getJSONObject(index);
-                                if (cardItem.getString("FormatedCardNo") != "null") {
+                                if (!cardItem.getString("FormatedCardNo").equals("null")) {
                                     Card cardObject = new Card();
                                     cardObject.setCardNumber(cardItem.getString("CardNumber"));
                                     cardObject.setFormattedCardNo(cardItem.getString("FormatedCardNo"));
                                     cardObject.setCardToken(cardItem.getString("CardToken"));
-                                    if (cardItem.getString("ExpireDate") != "null") {
+                                    if (!cardItem.getString("ExpireDate").equals("null")) {
                                         cardObject.setExpirePrefix(cardItem.getString("ExpireDate").substring(0, 2));
                                         cardObject.setExpireSuffix(cardItem.getString("ExpireDate").substring(2, 4));
                                     }
@@ -141,7 +142,7 @@ public final class CardTransferService {
 
                             for (int index = 0; index < length; ++index) {
                                 JSONObject destItem = jsonArray.getJSONObject(index);
-                                if (destItem.getString("FormatedCardNo") != "null") {
+                                if (!destItem.getString("FormatedCardNo").equals("null")) {
                                     DestinationCard destinationCard = new DestinationCard();
                                     destinationCard.setCardNumber(destItem.getString("DestinationCardNo"));
                                     destinationCard.setFormattedCardNo(destItem.getString("FormatedCardNo"));
@@ -174,10 +175,12 @@ public final class CardTransferService {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ((CardCallback)self.context).onCardListResult(data, baseResponse.getStatus() == 0 ? 1001 : baseResponse.getStatus());
+                        return;
                     }
 
                     baseResponse.setResult(data);
-                    ((CardCallback)self.context).onCardListResult(data, 0);
+                    ((CardCallback)self.context).onCardListResult(data, baseResponse.getStatus());
                 } catch (Exception e) {
                     e.printStackTrace();
                     ((CardCallback)self.context).onCardListResult(data, 1001);
@@ -238,7 +241,8 @@ public final class CardTransferService {
                         transferUrl = result.getServiceUrl() + "/" + result.getServicePath();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        transferCallback.onTransferResult(result, 1001, baseResponse.getMessage());
+                        transferCallback.onTransferResult(result, baseResponse.getStatus() == 0 ? 1001 : baseResponse.getStatus(), baseResponse.getMessage());
+                        return;
                     }
 
                     baseResponse.setResult(result);

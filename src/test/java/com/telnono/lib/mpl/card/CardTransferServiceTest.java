@@ -36,6 +36,8 @@ public class CardTransferServiceTest {
     private static final String CONNECTION_MESSAGE = "مشکل در برقراری ارتباط با سرور";
     private HostActivity activity;
     private CardTransferService service;
+    private HttpServer plain;
+    private String plainAnswer;
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +50,25 @@ public class CardTransferServiceTest {
     @After
     public void tearDown() {
         Gateway.stop();
+        if (plain != null) {
+            plain.stop(0);
+        }
+    }
+
+    /** Puts a server that gives every call the one answer in the gateway's place. */
+    private void serve(String answer) throws Exception {
+        Gateway.stop();
+        plainAnswer = answer;
+        if (plain == null) {
+            plain = HttpServer.create(new InetSocketAddress("localhost", Gateway.PORT), 0);
+            plain.createContext("/", exchange -> {
+                byte[] body = plainAnswer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            plain.start();
+        }
     }
 
     private CardListData fetchList() {
@@ -63,11 +84,12 @@ public class CardTransferServiceTest {
         request.setSourceCardToken("src-1");
         request.setDestCardToken(destCardToken);
         request.setCardInfo(amount);
-        Object[] answer = new Object[3];
+        Object[] answer = {null, null, null, 0};
         service.transferCard(request, (result, status, message) -> {
             answer[0] = result;
             answer[1] = status;
             answer[2] = message;
+            answer[3] = (int) answer[3] + 1;
         });
         await(() -> answer[1] != null);
         return answer;
@@ -136,6 +158,10 @@ public class CardTransferServiceTest {
         assertFalse(data.isFourFactor("610433"));
         assertEquals(Integer.valueOf(300000), data.getMaxAmount("610433"));
         assertEquals(Integer.valueOf(50000), data.getMinAmount("627353"));
+
+        HostActivity next = Robolectric.buildActivity(HostActivity.class).setup().get();
+        CardTransferService.getInstance(next).fetchCardList(HostActivity.client());
+        await(() -> next.code != null);
     }
 
     @Test
@@ -220,6 +246,7 @@ public class CardTransferServiceTest {
         Object[] inquiry = transfer("dst-9", "250000");
         assertEquals(1, inquiry[1]);
         assertEquals("کارت مقصد یافت نشد", inquiry[2]);
+        assertEquals(1, inquiry[3]);
 
         transfer("dst-1", "250000");
         int[] code = new int[1];
@@ -242,23 +269,41 @@ public class CardTransferServiceTest {
     public void aPaymentMessageThatIsNoReceiptReadsAsSuccess() throws Exception {
         fetchList();
         transfer("dst-1", "250000");
-        Gateway.stop();
-        HttpServer plain = HttpServer.create(new InetSocketAddress("localhost", Gateway.PORT), 0);
-        plain.createContext("/", exchange -> {
-            byte[] body = "{\"Status\":0,\"Message\":\"OK\",\"Data\":\"1\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        plain.start();
-        try {
-            TransactionResult result = pay("src-1", "250000", new int[1]);
-            assertEquals(0, result.getStatus());
-            assertEquals("تراکنش موفق", result.getMessage());
-            assertEquals(1, result.getItems().size());
-            assertEquals("تراکنش موفق", result.getItems().get(0).getValue());
-        } finally {
-            plain.stop(0);
-        }
+        serve("{\"Status\":0,\"Message\":\"OK\",\"Data\":\"1\"}");
+        TransactionResult result = pay("src-1", "250000", new int[1]);
+        assertEquals(0, result.getStatus());
+        assertEquals("تراکنش موفق", result.getMessage());
+        assertEquals(1, result.getItems().size());
+        assertEquals("تراکنش موفق", result.getItems().get(0).getValue());
+    }
+
+    @Test
+    public void anErrorStatusOrAMissingDataIsReportedOnceAndNotAsSuccess() throws Exception {
+        fetchList();
+        serve("{\"Status\":0,\"Message\":\"OK\"}");
+        Object[] inquiry = transfer("dst-1", "250000");
+        assertEquals(1001, inquiry[1]);
+        assertEquals(1, inquiry[3]);
+        fetchList();
+        assertEquals(Integer.valueOf(1001), activity.code);
+
+        String data = "{\"MethodName\":\"m\",\"PublicTransKey\":\"k\",\"GetCardOwnerURL\":\"u\",\"Nonce\":\"n\"}";
+        serve("{\"Status\":3,\"Message\":\"x\",\"Data\":" + data + "}");
+        fetchList();
+        assertEquals(Integer.valueOf(3), activity.code);
+    }
+
+    @Test
+    public void cardsWhoseNumberOrExpiryIsTheTextNullAreNotTakenAsGiven() throws Exception {
+        serve("{\"Status\":0,\"Message\":\"OK\",\"Data\":{\"MethodName\":\"m\",\"PublicTransKey\":\"k\",\"GetCardOwnerURL\":\"u\",\"Nonce\":\"n\",\"CardList\":["
+                + "{\"CardNumber\":\"6037991234561234\",\"FormatedCardNo\":\"null\",\"CardToken\":\"a\",\"ExpireDate\":\"0512\"},"
+                + "{\"CardNumber\":\"6104337788991122\",\"FormatedCardNo\":\"6104-33**-****-1122\",\"CardToken\":\"b\",\"ExpireDate\":\"null\"}],"
+                + "\"DestCardList\":[{\"DestinationCardNo\":\"1\",\"FormatedCardNo\":\"null\",\"DestCardToken\":\"c\",\"DestCardName\":\"d\"}]}}");
+        CardListData data = fetchList();
+        assertEquals(Integer.valueOf(0), activity.code);
+        assertEquals(1, data.getCards().size());
+        assertEquals("b", data.getCards().get(0).getCardToken());
+        assertNull(data.getCards().get(0).getExpirePrefix());
+        assertEquals(0, data.getDestinationCards().size());
     }
 }

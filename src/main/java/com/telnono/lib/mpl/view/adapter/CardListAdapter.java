@@ -124,9 +124,9 @@ public final class CardListAdapter extends ArrayAdapter {
             ImageView bankLogoImageView = (ImageView) convertView.findViewById(R.id.bank_logo);
             ImageView deleteCardImageView = (ImageView) convertView.findViewById(R.id.delete_card_btn);
             cardNumberTextView.setText(card.getDisplayNumber());
-            // An unknown prefix returns null and unboxing throws. The catch then returns the row
-            // without its logo or a new delete listener.
-            bankLogoImageView.setImageResource(this.bankLogos.get(card.getCardNumber().substring(0, 6)));
+            // An unknown prefix has no logo, and a recycled row drops the one it showed.
+            Integer bankLogo = this.bankLogos.get(card.getCardNumber().substring(0, 6));
+            bankLogoImageView.setImageResource(bankLogo == null ? 0 : bankLogo);
             // A tap on the delete icon opens a confirmation, and the dialog's button then sends
             // the delete request.
             final class DeleteCardListener implements View.OnClickListener, DialogInterface.OnClickListener {

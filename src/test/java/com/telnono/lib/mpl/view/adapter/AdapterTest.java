@@ -71,6 +71,14 @@ public class AdapterTest {
             await(() -> deleted[0] != -9);
             assertEquals(0, deleted[0]);
             assertEquals(1, deleted[1]);
+
+            View recycled = listView.getAdapter().getView(2, row, listView);
+            assertEquals(0, shownResource(recycled.findViewById(R.id.bank_logo)));
+            recycled.findViewById(R.id.delete_card_btn).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            await(() -> deleted[1] != 1);
+            assertEquals(0, deleted[0]);
+            assertEquals(2, deleted[1]);
         } finally {
             Gateway.stop();
         }
