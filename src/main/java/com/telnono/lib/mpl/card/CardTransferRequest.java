@@ -3,6 +3,7 @@ package com.telnono.lib.mpl.card;
 import androidx.collection.ArrayMap;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -14,7 +15,7 @@ final class CardTransferRequest extends JsonObjectRequest {
     private CardTransferService service;
 
     CardTransferRequest(CardTransferService service, String url, JSONObject requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(1, url, requestBody, listener, errorListener);
+        super(Request.Method.POST, url, requestBody, listener, errorListener);
         this.service = service;
     }
 

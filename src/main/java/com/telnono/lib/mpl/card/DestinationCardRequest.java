@@ -1,5 +1,6 @@
 package com.telnono.lib.mpl.card;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -9,7 +10,7 @@ final class DestinationCardRequest extends JsonObjectRequest {
     private CardTransferService service;
 
     DestinationCardRequest(CardTransferService service, String url, JSONObject requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(1, url, requestBody, listener, errorListener);
+        super(Request.Method.POST, url, requestBody, listener, errorListener);
         this.service = service;
     }
 

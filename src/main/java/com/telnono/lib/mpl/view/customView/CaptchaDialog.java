@@ -2,9 +2,11 @@ package com.telnono.lib.mpl.view.customView;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,13 +45,13 @@ public final class CaptchaDialog extends Dialog implements View.OnClickListener 
         this.context = context;
         this.request = request;
         this.listener = listener;
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mpl_captcha_view);
         // Neither back nor an outside touch closes the dialog, so it ends only when verification
         // returns a result.

@@ -2,9 +2,11 @@ package com.telnono.lib.mpl.view.customView;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.telnono.lib.mpl.R;
@@ -15,15 +17,15 @@ import com.telnono.lib.mpl.R;
 public final class OtpInfoDialog extends Dialog implements View.OnClickListener {
     public OtpInfoDialog(Context context) {
         super(context);
-        // A ColorDrawable of 0 is fully transparent, so only the layout's own shapes show.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own shapes show.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mpl_otpinfo_view);
         ((RelativeLayout) findViewById(R.id.dismissBtn)).setOnClickListener(this);
     }

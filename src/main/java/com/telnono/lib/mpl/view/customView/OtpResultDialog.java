@@ -2,9 +2,11 @@ package com.telnono.lib.mpl.view.customView;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,14 +22,14 @@ public final class OtpResultDialog extends Dialog implements View.OnClickListene
         super(context);
         // Kept until onCreate, because the text view does not exist yet when the constructor runs.
         resultText = result;
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mpl_otpresult_view);
         RelativeLayout dismissButton = (RelativeLayout) findViewById(R.id.dismissBtn);
         ((TextView) findViewById(R.id.resultTxt)).setText(resultText);

@@ -2,9 +2,11 @@ package com.telnono.lib.mpl.view.customView;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,13 +27,13 @@ public final class PreOtpDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         callback = listener;
         giftCard = isGiftCard;
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mpl_preotp_view);
         RelativeLayout dismissButton = (RelativeLayout) findViewById(R.id.dismissBtn);
         RelativeLayout submitButton = (RelativeLayout) findViewById(R.id.submitBtn);
@@ -51,8 +53,7 @@ public final class PreOtpDialog extends Dialog implements View.OnClickListener {
             // it applies without requestLayout.
             submitButton.getLayoutParams().width = 280;
             submitButton.setOnClickListener(targetView -> dismiss());
-            // 8 is View.GONE.
-            dismissButton.setVisibility(8);
+            dismissButton.setVisibility(View.GONE);
             dialogText.setText(R.string.harimGiftCard);
         }
     }
