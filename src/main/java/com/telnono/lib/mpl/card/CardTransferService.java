@@ -83,11 +83,9 @@ public final class CardTransferService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CardTransferService self = this;
-        JsonObjectRequest jsonObjectRequest = new CardListRequest(this, serviceUrl("").intern(), requestBody, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new CardListRequest(this, serviceUrl("").intern(), requestBody, new Response.Listener<JSONObject>() {
             @Override
-            public final void onResponse(Object responseObject) {
-                JSONObject response = (JSONObject)responseObject;
+            public final void onResponse(JSONObject response) {
                 BaseResponse baseResponse = new BaseResponse();
                 CardListData data = new CardListData();
 
@@ -167,23 +165,23 @@ public final class CardTransferService {
                             for (int index = 0; index < length; ++index) {
                                 JSONObject binItem = jsonArray.getJSONObject(index);
                                 data.setFourFactor(binItem.getString("BankBin"), binItem.getBoolean("FourFactor"));
-                                data.setMaxAmount(binItem.getString("BankBin"), Integer.valueOf(binItem.getInt("MaxAmount")));
-                                data.setMinAmount(binItem.getString("BankBin"), Integer.valueOf(binItem.getInt("MinAmount")));
+                                data.setMaxAmount(binItem.getString("BankBin"), binItem.getInt("MaxAmount"));
+                                data.setMinAmount(binItem.getString("BankBin"), binItem.getInt("MinAmount"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ((CardCallback)self.context).onCardListResult(data, baseResponse.getStatus() == 0 ? 1001 : baseResponse.getStatus());
+                        ((CardCallback)context).onCardListResult(data, baseResponse.getStatus() == 0 ? 1001 : baseResponse.getStatus());
                         return;
                     }
 
                     baseResponse.setResult(data);
-                    ((CardCallback)self.context).onCardListResult(data, baseResponse.getStatus());
+                    ((CardCallback)context).onCardListResult(data, baseResponse.getStatus());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((CardCallback)self.context).onCardListResult(data, 1001);
+                    ((CardCallback)context).onCardListResult(data, 1001);
                 }
 
             }
@@ -201,7 +199,7 @@ public final class CardTransferService {
                     errorCodeTransaction = 1002;
                 }
 
-                ((CardCallback)self.context).onCardListResult(null, errorCodeTransaction);
+                ((CardCallback)context).onCardListResult(null, errorCodeTransaction);
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0F));
@@ -219,10 +217,9 @@ public final class CardTransferService {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new CardTransferRequest(this, requestUrl,
-                requestBody, new Response.Listener() {
+                requestBody, new Response.Listener<JSONObject>() {
             @Override
-            public final void onResponse(Object responseObject) {
-                JSONObject response = (JSONObject)responseObject;
+            public final void onResponse(JSONObject response) {
                 BaseResponse baseResponse = new BaseResponse();
                 CardTransferResult result = new CardTransferResult();
 
@@ -290,11 +287,10 @@ public final class CardTransferService {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new TransactionRequest(this, transferUrl, requestBody, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new TransactionRequest(this, transferUrl, requestBody, new Response.Listener<JSONObject>() {
             @Override
-            public final void onResponse(Object responseObject) {
+            public final void onResponse(JSONObject response) {
                 String message = "\u062a\u0631\u0627\u06a9\u0646\u0634 \u0645\u0648\u0641\u0642";
-                JSONObject response = (JSONObject)responseObject;
                 BaseResponse baseResponse = new BaseResponse();
 
                 TransactionResult result = new TransactionResult();
@@ -436,10 +432,9 @@ public final class CardTransferService {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new CardInfoRequest(this,
-                serviceUrl("").intern(), requestBody, new Response.Listener() {
+                serviceUrl("").intern(), requestBody, new Response.Listener<JSONObject>() {
             @Override
-            public final void onResponse(Object responseObject) {
-                JSONObject response = (JSONObject)responseObject;
+            public final void onResponse(JSONObject response) {
                 try {
                     resultCallback.onCardResult(response.getInt("Status"), cardRequest.getIndex());
                 } catch (Exception e) {
@@ -477,10 +472,9 @@ public final class CardTransferService {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new DestinationCardRequest(this,
-                serviceUrl("").intern(), requestBody, new Response.Listener() {
+                serviceUrl("").intern(), requestBody, new Response.Listener<JSONObject>() {
             @Override
-            public final void onResponse(Object responseObject) {
-                JSONObject response = (JSONObject)responseObject;
+            public final void onResponse(JSONObject response) {
                 try {
                     resultCallback.onResult(response.getInt("Status"), cardRequest.getIndex());
                 } catch (Exception e) {
@@ -522,10 +516,9 @@ public final class CardTransferService {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new CardInfoRequest(this,
-                context.getString(R.string.mpl_service_url), requestBody, new Response.Listener() {
+                context.getString(R.string.mpl_service_url), requestBody, new Response.Listener<JSONObject>() {
             @Override
-            public final void onResponse(Object responseObject) {
-                JSONObject response = (JSONObject)responseObject;
+            public final void onResponse(JSONObject response) {
                 try {
                     listener.onResult(response.getString("Message"), response.getInt("Status"));
                 } catch (Exception e) {
@@ -559,14 +552,14 @@ public final class CardTransferService {
     }
 
     // The mpl_service_url setting, where set, stands in for a hidden address.
-    private String serviceUrl(String encited) {
+    private String serviceUrl(String encoded) {
         String url = context.getString(R.string.mpl_service_url);
-        return url.isEmpty() ? decodeString(encited) : url;
+        return url.isEmpty() ? decodeString(encoded) : url;
     }
 
     // Decrypts the string two chars at a time; the first decrypted char holds the length.
-    private static String decodeString(String encited) {
-        final char[] chars = encited.toCharArray();
+    private static String decodeString(String encoded) {
+        final char[] chars = encoded.toCharArray();
         final char[] decoded = new char[chars.length];
         final char[] block = new char[2];
         for (int i = 0; i < chars.length; i += 2) {
