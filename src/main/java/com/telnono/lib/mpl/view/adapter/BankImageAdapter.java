@@ -34,7 +34,7 @@ public final class BankImageAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((BankImageViewHolder) holder).image.setImageResource(images.get(position).intValue());
+        ((BankImageViewHolder) holder).image.setImageResource(images.get(position));
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class BankImageAdapter extends RecyclerView.Adapter {
 
         public BankImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.bankImg);
+            image = itemView.findViewById(R.id.bankImg);
         }
     }
 }

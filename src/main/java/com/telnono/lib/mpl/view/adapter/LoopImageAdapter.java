@@ -33,7 +33,7 @@ public final class LoopImageAdapter extends RecyclerView.Adapter {
         LoopImageViewHolder imageViewHolder = (LoopImageViewHolder) holder;
         // Maps the huge position range onto the list. With 3 images, position 7 shows image 1. An
         // empty list makes this modulo divide by zero.
-        imageViewHolder.image.setImageResource(images.get(position % images.size()).intValue());
+        imageViewHolder.image.setImageResource(images.get(position % images.size()));
     }
 
     // Effectively endless list that cycles through the images
@@ -47,7 +47,7 @@ public final class LoopImageAdapter extends RecyclerView.Adapter {
 
         public LoopImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.bankImg);
+            image = itemView.findViewById(R.id.bankImg);
         }
     }
 }

@@ -57,13 +57,13 @@ public final class CaptchaDialog extends Dialog implements View.OnClickListener 
         // returns a result.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        successLayout = (RelativeLayout) findViewById(R.id.successCaptcha);
-        failLayout = (RelativeLayout) findViewById(R.id.failCaptcha);
-        refreshButton = (ImageView) findViewById(R.id.refreshCaptcha);
-        animationLayout = (RelativeLayout) findViewById(R.id.layoutForAnimation);
-        loadingBar = (ProgressBar) findViewById(R.id.loading);
-        captchaLayout = (LinearLayout) findViewById(R.id.captcha);
-        captchaImages = new ImageView[]{(ImageView) findViewById(R.id.c1), (ImageView) findViewById(R.id.c2), (ImageView) findViewById(R.id.c3), (ImageView) findViewById(R.id.c4), (ImageView) findViewById(R.id.c5)};
+        successLayout = findViewById(R.id.successCaptcha);
+        failLayout = findViewById(R.id.failCaptcha);
+        refreshButton = findViewById(R.id.refreshCaptcha);
+        animationLayout = findViewById(R.id.layoutForAnimation);
+        loadingBar = findViewById(R.id.loading);
+        captchaLayout = findViewById(R.id.captcha);
+        captchaImages = new ImageView[]{findViewById(R.id.c1), findViewById(R.id.c2), findViewById(R.id.c3), findViewById(R.id.c4), findViewById(R.id.c5)};
         captchaResources = new int[]{R.drawable.mplc1, R.drawable.mplc2, R.drawable.mplc3, R.drawable.mplc4, R.drawable.mplc5, R.drawable.mplc6, R.drawable.mplc7, R.drawable.mplc8, R.drawable.mplc9, R.drawable.mplc10};
         // Must run after captchaImages and captchaResources are filled, since it indexes both.
         randomizeCaptcha();

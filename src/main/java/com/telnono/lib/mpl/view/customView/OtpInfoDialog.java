@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.RelativeLayout;
 
 import com.telnono.lib.mpl.R;
 
@@ -27,7 +26,7 @@ public final class OtpInfoDialog extends Dialog implements View.OnClickListener 
         // It must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mpl_otpinfo_view);
-        ((RelativeLayout) findViewById(R.id.dismissBtn)).setOnClickListener(this);
+        findViewById(R.id.dismissBtn).setOnClickListener(this);
     }
 
     @Override

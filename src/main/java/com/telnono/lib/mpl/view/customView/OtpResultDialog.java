@@ -31,7 +31,7 @@ public final class OtpResultDialog extends Dialog implements View.OnClickListene
         // FEATURE_NO_TITLE, which must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mpl_otpresult_view);
-        RelativeLayout dismissButton = (RelativeLayout) findViewById(R.id.dismissBtn);
+        RelativeLayout dismissButton = findViewById(R.id.dismissBtn);
         ((TextView) findViewById(R.id.resultTxt)).setText(resultText);
         dismissButton.setOnClickListener(this);
     }

@@ -35,8 +35,8 @@ public final class PreOtpDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mpl_preotp_view);
-        RelativeLayout dismissButton = (RelativeLayout) findViewById(R.id.dismissBtn);
-        RelativeLayout submitButton = (RelativeLayout) findViewById(R.id.submitBtn);
+        RelativeLayout dismissButton = findViewById(R.id.dismissBtn);
+        RelativeLayout submitButton = findViewById(R.id.submitBtn);
         dismissButton.setOnClickListener(this);
         submitButton.setOnClickListener(targetView -> {
             // The callback runs before dismiss, so it sees the dialog still open.
@@ -46,8 +46,8 @@ public final class PreOtpDialog extends Dialog implements View.OnClickListener {
         // Gift-card variant: the submit listener is replaced, so onConfirm is never called, and
         // the dismiss button is hidden.
         if (giftCard) {
-            TextView submitText = (TextView) findViewById(R.id.submitTxt);
-            TextView dialogText = (TextView) findViewById(R.id.dialog_content);
+            TextView submitText = findViewById(R.id.submitTxt);
+            TextView dialogText = findViewById(R.id.dialog_content);
             submitText.setText("خُب");
             // LayoutParams width is in pixels, not dp. It is set before the first layout pass, so
             // it applies without requestLayout.
