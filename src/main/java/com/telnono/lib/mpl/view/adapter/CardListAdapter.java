@@ -41,14 +41,14 @@ public final class CardListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final Object getItem(int id) {
-        return this.cards.get(id);
+    public final Object getItem(int position) {
+        return this.cards.get(position);
     }
 
     @Override
-    public final long getItemId(int id) {
+    public final long getItemId(int position) {
         // The row id is simply the position, so ids change whenever rows shift.
-        return (long) id;
+        return position;
     }
 
     public CardListAdapter(Context context, int layoutResId, List<Card> cards, String token, CardDeleteListener listener) {
@@ -113,16 +113,16 @@ public final class CardListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
         try {
             if (convertView == null) {
                 // The context must be an Activity for this cast.
                 convertView = ((Activity) this.context).getLayoutInflater().inflate(this.layoutResId, viewGroup, false);
             }
-            Card card = this.cards.get(i);
-            TextView cardNumberTextView = (TextView) convertView.findViewById(R.id.crd_no);
-            ImageView bankLogoImageView = (ImageView) convertView.findViewById(R.id.bank_logo);
-            ImageView deleteCardImageView = (ImageView) convertView.findViewById(R.id.delete_card_btn);
+            Card card = this.cards.get(position);
+            TextView cardNumberTextView = convertView.findViewById(R.id.crd_no);
+            ImageView bankLogoImageView = convertView.findViewById(R.id.bank_logo);
+            ImageView deleteCardImageView = convertView.findViewById(R.id.delete_card_btn);
             cardNumberTextView.setText(card.getDisplayNumber());
             // An unknown prefix has no logo, and a recycled row drops the one it showed.
             Integer bankLogo = this.bankLogos.get(card.getCardNumber().substring(0, 6));
@@ -138,11 +138,10 @@ public final class CardListAdapter extends ArrayAdapter {
                  */
                 private int position;
 
-                DeleteCardListener(CardListAdapter adapter_val, Card card_val, int position_val) {
-                    super();
-                    this.adapter = adapter_val;
-                    this.card = card_val;
-                    this.position = position_val;
+                DeleteCardListener(CardListAdapter adapter, Card card, int position) {
+                    this.adapter = adapter;
+                    this.card = card;
+                    this.position = position;
                 }
 
                 @Override
@@ -151,7 +150,7 @@ public final class CardListAdapter extends ArrayAdapter {
                     // object's dialog handler below.
                     new AlertDialog.Builder(adapter.context, R.style.AppCompatAlertDialogStyle)
                             .setTitle("هشدار")
-                            .setMessage(new StringBuilder("آیا مایل به حذف کارت به شماره زیر از تمامی درگاه های نمونه هستید؟\n\n").append(card.getDisplayNumber()).toString()).setPositiveButton("انصراف", new DialogInterface.OnClickListener() {
+                            .setMessage("آیا مایل به حذف کارت به شماره زیر از تمامی درگاه های نمونه هستید؟\n\n" + card.getDisplayNumber()).setPositiveButton("انصراف", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -161,7 +160,7 @@ public final class CardListAdapter extends ArrayAdapter {
                 }
 
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     CardDeleteRequest request = new CardDeleteRequest();
                     request.setCardNumber(this.card.getCardNumber());
                     request.setToken(this.adapter.token);
@@ -172,7 +171,7 @@ public final class CardListAdapter extends ArrayAdapter {
                     CardTransferService.getInstance(this.adapter.context).fetchCardInfo(request, this.adapter.listener);
                 }
             }
-            deleteCardImageView.setOnClickListener(new DeleteCardListener(this, card, i));
+            deleteCardImageView.setOnClickListener(new DeleteCardListener(this, card, position));
         } catch (Exception e) {
             e.printStackTrace();
         }

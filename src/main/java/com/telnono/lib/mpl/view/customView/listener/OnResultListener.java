@@ -4,5 +4,5 @@ package com.telnono.lib.mpl.view.customView.listener;
  * Receives the captcha verification result and code once the dialog is dismissed.
  */
 public interface OnResultListener {
-    void onResult(String str, int i);
+    void onResult(String result, int code);
 }
